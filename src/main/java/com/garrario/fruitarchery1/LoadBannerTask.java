@@ -1,0 +1,20 @@
+package com.garrario.fruitarchery1;
+
+import com.google.android.gms.ads.AdRequest;
+
+class LoadBannerTask implements Runnable {
+    final GamePlayActivity activity;
+    private final AdRequest request;
+
+    LoadBannerTask(GamePlayActivity activity, AdRequest request) {
+        this.activity = activity;
+        this.request = request;
+    }
+
+    /**
+     * Loads the stored request into the activity's interstitial ad.
+     */
+    public void run() {
+        this.activity.interstitial.loadAd(this.request);
+    }
+}
