@@ -29,6 +29,15 @@ class AchievementState {
     int boredSteps;
 
     public void save(Context context) {
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences(
+                "FruitArchery1PrefsFile", 0).edit();
+        editor.putBoolean("mPrimeAchievement", primeUnlocked);
+        editor.putBoolean("mRewardAchievement", rewardUnlocked);
+        editor.putBoolean("mHumbleAchievement", humbleUnlocked);
+        editor.putBoolean("mLeetAchievement", leetUnlocked);
+        editor.putBoolean("mArrogantAchievement", arrogantUnlocked);
+        editor.putInt("mBoredSteps", boredSteps);
+        editor.commit();
     }
 
     /**

@@ -134,7 +134,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   
   private void spawnArrow() {
     arrow = new Arrow(new PointF(150f, 314f), BitmapFactory.decodeResource(getResources(), R.drawable.arrow));
-    arrow.aimGuide = bow;
+    arrow.bow = bow;
     // Arrow states used here: 0 aiming, 1 released by touch, 2 in flight, 3 and 4 finished (4
     // stays on screen), 5 after 900 updates, 6 removed.
     arrow.state = 0; // waiting to be aimed
