@@ -160,6 +160,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   
   public void release() {
     fruits = null;
+    if (soundPool != null) soundPool.release();
     soundPool = null;    
     hud = null;
     
@@ -213,7 +214,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   /*
    * Update the game class
    */
-  public void update() {
+  public synchronized void update() {
     if (!gameOver) {
       // update physics
       world.step(1 / 40F, 8, 3);
@@ -281,7 +282,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
           tempArrow.bounceCount++;
         } else if (tempArrow.state == 6) {
           for (int fruitNo = tempArrow.impaled.size() - 1; fruitNo >= 0; fruitNo--) {
-            tempArrow.impaled.remove(fruit);
+            tempArrow.impaled.remove(fruitNo);
           }
           
           arrows.remove(tempArrow);
@@ -338,7 +339,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
   }
   
-  public boolean onTouchEvent(MotionEvent event) {
+  public synchronized boolean onTouchEvent(MotionEvent event) {
     float x = (event.getX() / this.scale) - this.offsetX; // Scale x
     float y = (event.getY() / this.scale) - this.offsetY; // Scale y
     
