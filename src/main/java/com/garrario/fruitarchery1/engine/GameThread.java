@@ -33,10 +33,8 @@ public class GameThread extends Thread {
             Canvas canvas = null;
             try {
                 canvas = surfaceHolder.lockCanvas();
-                synchronized (surfaceHolder) {
-                    gameView.update();
-                    gameView.drawFrame(canvas);
-                }
+                gameView.update();
+                gameView.drawFrame(canvas);
             } finally {
                 if (canvas != null) {
                     surfaceHolder.unlockCanvasAndPost(canvas);
