@@ -8,7 +8,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.HashMap;
 
 public class FruitArchery1 extends Application {
-    HashMap trackers = new HashMap();
+    HashMap<TrackerType, Tracker> trackers = new HashMap<>();
 
     @Override
     public void onCreate() {
@@ -42,6 +42,6 @@ public class FruitArchery1 extends Application {
             trackers.put(trackerId, t);
 
         }
-        return (Tracker) trackers.get(trackerId);
+        return trackers.get(trackerId);
     }
 }

@@ -41,7 +41,7 @@ public class GamePlayActivity extends Activity {
         });
 
         setContentView(R.layout.game);
-        banner = (AdView) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
     }
 
     AdManager getAdManager() {

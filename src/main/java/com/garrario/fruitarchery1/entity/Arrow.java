@@ -41,7 +41,7 @@ public class Arrow {
     // 2 flying, 3 out of bounds, 4 stuck in tree, 5 fading away, 6 to be removed
     public int state = 0;
 
-    public List impaled = new ArrayList(); // List of impaled fruit
+    public List<Fruit> impaled = new ArrayList<>(); // List of impaled fruit
 
 
     public Arrow() {
@@ -116,8 +116,8 @@ public class Arrow {
         // draw fruit if flying
         if (state == 2 || state == 4) {
             // Each fruit gets this arrow's own PointF, so impaled fruit move with the arrow.
-            for (Iterator i = impaled.iterator(); i.hasNext(); ) {
-                Fruit fruit = (Fruit) i.next();
+            for (Iterator<Fruit> i = impaled.iterator(); i.hasNext(); ) {
+                Fruit fruit = i.next();
                 fruit.position = position;
                 fruit.draw(canvas);
             }

@@ -66,8 +66,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   private Fruit fruit;
   private Arrow arrow;
   
-  private List fruits = new ArrayList();
-  private List arrows = new ArrayList();
+  private List<Fruit> fruits = new ArrayList<>();
+  private List<Arrow> arrows = new ArrayList<>();
 
   private int fruitTimer = 0;
   private int fruitInterval = 0;
@@ -148,8 +148,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     // Positive y pulls toward the bottom, matching the canvas y axis.
     Vec2 gravity = new Vec2(0f, 10f);
     world = new World(gravity, true);
-    final ContactHandler contactHandler = new ContactHandler();
-    world.setContactListener(contactHandler);
+    world.setContactListener(new ContactHandler());
   }
   
   private void stopGame() {
@@ -191,10 +190,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         bow.draw(canvas);
         arrow.draw(canvas);
         
-        for (Arrow temp: (List<Arrow>) arrows)
+        for (Arrow temp: arrows)
           temp.draw(canvas);
           
-       for (Fruit tempfruit : (List<Fruit>) fruits) {
+       for (Fruit tempfruit : fruits) {
           tempfruit.draw(canvas);
         }
        
@@ -273,7 +272,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
        * age the arrows kept on screen and remove the finished ones
        */
       for (int arrowNo = arrows.size() - 1; arrowNo >= 0; arrowNo--) {
-        Arrow tempArrow = (Arrow) arrows.get(arrowNo);
+        Arrow tempArrow = arrows.get(arrowNo);
         
         tempArrow.pierceCount++;
         
@@ -293,7 +292,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       // remove fruit from the game because it slipped or was shot
       int fruitNo = fruits.size() - 1;
       while (fruitNo >= 0) {
-        Fruit tempFruit = (Fruit) fruits.get(fruitNo);
+        Fruit tempFruit = fruits.get(fruitNo);
         
         if (tempFruit.hit) {
           soundPool.play(targetHitSound, 1, 1, 0, 0, 1.5f);
