@@ -54,7 +54,7 @@ public class GamePlayActivity extends Activity {
     public void onGameViewCreated() {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new ShowBannerTask(this));
-        handler.post(new LoadBannerTask(this, new AdRequest.Builder().build()));
+        handler.post(new LoadInterstitialTask(this, new AdRequest.Builder().build()));
         handler.post(new AdCheckTask(this));
     }
 

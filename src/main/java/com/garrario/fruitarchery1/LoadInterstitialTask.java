@@ -2,11 +2,11 @@ package com.garrario.fruitarchery1;
 
 import com.google.android.gms.ads.AdRequest;
 
-class LoadBannerTask implements Runnable {
+class LoadInterstitialTask implements Runnable {
     final GamePlayActivity activity;
     private final AdRequest request;
 
-    LoadBannerTask(GamePlayActivity activity, AdRequest request) {
+    LoadInterstitialTask(GamePlayActivity activity, AdRequest request) {
         this.activity = activity;
         this.request = request;
     }
