@@ -35,7 +35,7 @@ public class Arrow {
 
     public Bow bow; // launching bow
 
-    public int pierceCount = 0;
+    public int age = 0;
     public int bounceCount = 0;
 
     // 2 flying, 3 out of bounds, 4 stuck in tree, 5 fading away, 6 to be removed

@@ -24,7 +24,7 @@ public class Fruit {
 
     public int value = 10;
     public float angle;
-    public boolean sliced;
+    public boolean fallen;
 
     private float radius = 32f;
     private float density = 1.1f;
@@ -198,9 +198,9 @@ public class Fruit {
                 body = null;
             }
 
-            // A fruit that falls below y 480 without being hit is marked sliced.
+            // A fruit that falls below y 480 without being hit is marked fallen.
             if (position.y > 480 && !hit) {
-                sliced = true;
+                fallen = true;
             }
         }
 

@@ -61,7 +61,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   private float offsetX = 0.0F;
   private float offsetY = 0.0F;
   
-  private Tree wind;
+  private Tree tree;
   private Bow bow;
   private Fruit fruit;
   private Arrow arrow;
@@ -124,7 +124,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     background = new Sprite(BitmapFactory.decodeResource(getResources(), R.drawable.bg), new PointF(0, 0));
 
     createWorld();
-    wind = new Tree();
+    tree = new Tree();
     bow = new Bow(new PointF(150f, 314f), BitmapFactory.decodeResource(getResources(), R.drawable.bow));
     spawnArrow();
 
@@ -274,9 +274,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       for (int arrowNo = arrows.size() - 1; arrowNo >= 0; arrowNo--) {
         Arrow tempArrow = arrows.get(arrowNo);
         
-        tempArrow.pierceCount++;
+        tempArrow.age++;
         
-        if (tempArrow.pierceCount == 900) {
+        if (tempArrow.age == 900) {
           tempArrow.state = 5;
           tempArrow.bounceCount++;
         } else if (tempArrow.state == 6) {
@@ -315,7 +315,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
           fruits.remove(tempFruit);
         }
         
-        if (tempFruit.sliced) {
+        if (tempFruit.fallen) {
           fruits.remove(tempFruit);
           tempFruit.destroy();
         }

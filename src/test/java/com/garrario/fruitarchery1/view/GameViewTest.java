@@ -162,7 +162,7 @@ public class GameViewTest {
         for (int i = 0; i < 400 && !fruits.isEmpty(); i++) {
             frames(1);
         }
-        assertTrue(fruit.sliced);
+        assertTrue(fruit.fallen);
         assertTrue(fruits.isEmpty());
     }
 
