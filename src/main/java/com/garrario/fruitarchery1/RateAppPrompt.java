@@ -14,9 +14,9 @@ class RateAppPrompt implements Runnable {
     private final SharedPreferences.Editor editor;
 
     RateAppPrompt(GamePlayActivity activity,
-            SharedPreferences.Editor shareprefedit) {
+            SharedPreferences.Editor editor) {
         this.activity = activity;
-        editor = shareprefedit;
+        this.editor = editor;
     }
 
     public void run() {

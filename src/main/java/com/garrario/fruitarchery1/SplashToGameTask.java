@@ -5,8 +5,8 @@ import android.content.Intent;
 class SplashToGameTask implements Runnable {
 	final SplashScreenActivity activity;
 
-	SplashToGameTask(SplashScreenActivity splashToGame) {
-		this.activity = splashToGame;
+	SplashToGameTask(SplashScreenActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

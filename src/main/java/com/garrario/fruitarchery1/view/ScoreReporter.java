@@ -10,9 +10,9 @@ class ScoreReporter
 {
   final GameView gameView;
   
-  ScoreReporter(GameView paramGameView)
+  ScoreReporter(GameView gameView)
   {
-    this.gameView = paramGameView;
+    this.gameView = gameView;
   }
   
   public void run()
