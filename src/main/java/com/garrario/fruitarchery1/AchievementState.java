@@ -30,7 +30,7 @@ class AchievementState {
 
     public void save(Context context) {
         SharedPreferences.Editor editor = this.activity.getSharedPreferences(
-                "FruitArchery1PrefsFile", 0).edit();
+                "FruitArchery1PrefsFile", Context.MODE_PRIVATE).edit();
         editor.putBoolean("mPrimeAchievement", primeUnlocked);
         editor.putBoolean("mRewardAchievement", rewardUnlocked);
         editor.putBoolean("mHumbleAchievement", humbleUnlocked);
@@ -56,7 +56,7 @@ class AchievementState {
      */
     public void load(Context context) {
         SharedPreferences sharePref = this.activity.getSharedPreferences(
-                "FruitArchery1PrefsFile", 0);
+                "FruitArchery1PrefsFile", Context.MODE_PRIVATE);
         this.activity.achievements.primeUnlocked = sharePref.getBoolean(
                 "mPrimeAchievement", false);
         this.activity.achievements.rewardUnlocked = sharePref.getBoolean(

@@ -73,7 +73,7 @@ public class GamePlayActivity extends Activity {
         achievements.boredSteps++;
         achievements.save(this);
 
-        SharedPreferences sharePref = getSharedPreferences("FruitArchery1PrefsFile", 0);
+        SharedPreferences sharePref = getSharedPreferences("FruitArchery1PrefsFile", MODE_PRIVATE);
         int timesPlayed = sharePref.getInt("timesPlayed", 0) + 1;
         SharedPreferences.Editor editor = sharePref.edit();
         editor.putInt("timesPlayed", timesPlayed);

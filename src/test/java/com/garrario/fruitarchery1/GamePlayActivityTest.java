@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 public class GamePlayActivityTest {
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("FruitArchery1PrefsFile", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("FruitArchery1PrefsFile", Context.MODE_PRIVATE);
     }
 
     private static GamePlayActivity start() {

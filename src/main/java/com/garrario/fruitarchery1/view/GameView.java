@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -115,7 +116,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     ((GamePlayActivity) context).onGameViewCreated();
     
     // load sound
-    this.soundPool = new SoundPool(3, 3, 0);
+    this.soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
     arrowHitSound = soundPool.load(context, R.raw.arrow_hit, 1);
     targetHitSound = soundPool.load(context, R.raw.target_hit, 1);
     bonusSound = soundPool.load(context, R.raw.bonus_point, 1);
