@@ -20,4 +20,4 @@ class ShowBannerTask implements Runnable {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		GamePlayActivity.banner.loadAd(adRequest);
 	}
-};
+}

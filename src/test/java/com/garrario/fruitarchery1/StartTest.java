@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the launcher activity shows the splash, then hands over to the game screen. */
+/** The launcher activity shows the splash, then hands over to the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
