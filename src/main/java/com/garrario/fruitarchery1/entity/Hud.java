@@ -13,7 +13,7 @@ import com.garrario.fruitarchery1.R;
 public class Hud {
 
     private String scoreText;
-    private String bonusText;
+    private String arrowsLeftText;
 
     private Bitmap icon;
 
@@ -34,9 +34,9 @@ public class Hud {
     /**
      * Must be called before the first draw, since both strings start null.
      */
-    public void setValues(int s, int b) {
-        scoreText = context.getString(R.string.lbl_score) + " " + s;
-        bonusText = " " + b;
+    public void setValues(int score, int arrowsLeft) {
+        scoreText = context.getString(R.string.lbl_score) + " " + score;
+        arrowsLeftText = " " + arrowsLeft;
     }
 
     /**
@@ -46,7 +46,7 @@ public class Hud {
 
         canvas.drawText(scoreText, 12, 460, paint);
         canvas.drawBitmap(icon, 310, 445, paint);
-        canvas.drawText(bonusText, 400, 460, paint);
+        canvas.drawText(arrowsLeftText, 400, 460, paint);
 
     }
 
