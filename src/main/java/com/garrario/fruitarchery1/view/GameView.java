@@ -168,10 +168,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
   }
   
   public void showPopup(int x, int y, int value) {
-    PointF point = new PointF();
-    point.set(x, y);
-    
-    scorePopup = new FloatingText(point, "+" + value);
+    scorePopup = new FloatingText(new PointF(x, y), "+" + value);
   }
   
   /*
