@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' banner AdView, which no registry here serves: a plain View
-// that fetches nothing and only marks an ad loaded.
+// that fetches nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,13 +8,10 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private boolean loaded;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
     }
 }
